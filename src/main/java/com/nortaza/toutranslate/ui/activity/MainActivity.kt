@@ -1,0 +1,188 @@
+package com.nortaza.toutranslate.ui.activity
+
+import android.view.View
+import androidx.activity.viewModels
+import com.nortaza.toutranslate.R
+import com.nortaza.toutranslate.databinding.ActivityMainBinding
+import com.nortaza.toutranslate.ui.dialog.UserAgreeDialog
+import com.nortaza.toutranslate.ui.dialog.UserGuideDialog
+import com.nortaza.toutranslate.ui.fragment.OrcTransFragment
+import com.nortaza.toutranslate.ui.fragment.TranslateFragment
+import com.nortaza.toutranslate.ui.fragment.VPNFragment
+import com.nortaza.toutranslate.viewmodel.MainViewModel
+import r.AdPlace
+import r1.AdvertManager
+import r1.EventTracker
+import v.Prefs
+
+/**
+ * 主布局
+ * 介绍：图像翻译、文字翻译、VPN模块管理
+ */
+class MainActivity : BaseActivity<ActivityMainBinding>() {
+
+    override val binding by lazy {
+        ActivityMainBinding.inflate(layoutInflater)
+    }
+    val viewModel by viewModels<MainViewModel>()
+
+    private val translateFragment by lazy { TranslateFragment() }
+    private val orcFragment by lazy { OrcTransFragment() }
+    private val vpnFragment by lazy { VPNFragment() }
+
+
+    private val userGuideDialog by lazy {
+        UserGuideDialog {
+            // The guide's callback posts 0, which the observer below ignores.
+            viewModel.error.postValue(0)
+        }
+    }
+    private val userAgreeDialog by lazy {
+        UserAgreeDialog {  //用户隐私页-->同意隐私
+            Prefs.putBoolean("user_agree", true)
+            it.dismiss()
+        }
+    }
+    /**
+     * -1 means no page has been selected yet.
+     */
+    var currentPage = -1 //当前位于哪个模块
+        private set
+
+    /**
+     * Back sends the task to the background instead of finishing this activity.
+     */
+    override fun onBackPressed() {
+        moveTaskToBack(true)
+    }
+
+    override fun initListeners() {
+        binding.ivHome.setOnClickListener {
+            switchPage(0)
+        }
+        binding.ivOrc.setOnClickListener {
+            switchPage(1)
+        }
+        binding.ivVpn.setOnClickListener {
+            switchPage(2)
+        }
+    }
+
+    override fun initObservers() {
+        if (AdvertManager.getInstance().using) {
+            val place = AdPlace.PageI
+            place.load()
+            place.setActive(true)
+        }
+        viewModel.error.observe(this) {
+            when (it) {
+                // Only value 1 is handled. If the guide is showing, it is dismissed and the VPN
+                // page opens without an interstitial.
+                1 -> if (userGuideDialog.isAdded) {
+                    userGuideDialog.dismiss()
+                    switchPage(2, true, false)
+                }
+            }
+        }
+    }
+
+    override fun initViews() {
+        initFragments()
+        showUserGuideIfNeeded()
+    }
+
+    /**
+     * 初始化展示VPN引导页
+     */
+    private fun showUserGuideIfNeeded() {
+        AdvertManager.getInstance().addAdListener(object : AdvertManager.AdvertListener {
+            override fun onReady() {
+                // The listener removes itself on the first ready signal, so this registration
+                // shows the guide at most once.
+                AdvertManager.getInstance().removeAdListener(this)
+                if (AdvertManager.getInstance().using) {
+                    EventTracker.track("v_show")
+                    userGuideDialog.show(supportFragmentManager, "guide")
+                }
+            }
+        })
+    }
+
+    /**
+     * 页面切换
+     * @param page Int
+     * @param animate Boolean 是否把当前页同步到ViewModel
+     * @param loadInter Boolean 是否触发PageI广告
+     */
+    fun switchPage(page: Int, animate: Boolean = true, loadInter: Boolean = true) {
+        // Selecting the current page again does nothing: no transaction, no icon change and no
+        // interstitial.
+        if (page == currentPage) return
+        when (page) {
+            0 -> {
+                binding.mainTitle.visibility = View.VISIBLE
+                supportFragmentManager.beginTransaction()
+                    .show(translateFragment)
+                    .hide(orcFragment)
+                    .hide(vpnFragment)
+                    .commit()
+                binding.ivHome.setImageResource(R.drawable.ic_home_sel)
+                binding.ivVpn.setImageResource(R.drawable.ic_vpn)
+                binding.ivOrc.setImageResource(R.drawable.ic_orc)
+            }
+            1 -> {
+
+                binding.mainTitle.visibility = View.VISIBLE
+                supportFragmentManager.beginTransaction()
+                    .show(orcFragment)
+                    .hide(translateFragment)
+                    .hide(vpnFragment)
+                    .commit()
+                binding.ivHome.setImageResource(R.drawable.ic_home)
+                binding.ivVpn.setImageResource(R.drawable.ic_vpn)
+                binding.ivOrc.setImageResource(R.drawable.ic_orc_sel)
+                // The camera is started every time page 1 is selected.
+                orcFragment.startCamera()
+            }
+            2 -> {
+
+                binding.mainTitle.visibility = View.GONE
+                supportFragmentManager.beginTransaction()
+                    .show(vpnFragment)
+                    .hide(translateFragment)
+                    .hide(orcFragment)
+                    .commit()
+                binding.ivHome.setImageResource(R.drawable.ic_home)
+                binding.ivVpn.setImageResource(R.drawable.ic_vpn_sel)
+                binding.ivOrc.setImageResource(R.drawable.ic_orc)
+            }
+        }
+
+        currentPage = page
+        if (AdvertManager.getInstance().using && loadInter) {
+            AdPlace.PageI.show(this)
+        }
+        // progress mirrors currentPage only when animate is true.
+        if (animate) viewModel.progress.value = currentPage
+    }
+
+    /**
+     * 初始化管理Fragment
+     */
+    private fun initFragments() {
+        binding.mainTitle.text = getString(R.string.app_name)
+
+        supportFragmentManager.beginTransaction()
+            .add(R.id.main_content, translateFragment, "translate")
+            .add(R.id.main_content, orcFragment, "orc")
+            .add(R.id.main_content, vpnFragment, "vpn")
+            .also {
+                // currentPage starts at -1, so this first call to page 0 is not skipped. Because
+                // animate is false, progress is not written here. loadInter keeps its default, so
+                // the interstitial may still show.
+                switchPage(0, false) //默认展示0页面
+            }
+            .commit()
+
+    }
+}

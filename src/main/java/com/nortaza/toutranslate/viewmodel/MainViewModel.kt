@@ -1,0 +1,13 @@
+package com.nortaza.toutranslate.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no logic; all three values are set by callers.
+ */
+class MainViewModel : ViewModel(){
+    val progress: MutableLiveData<Int> = MutableLiveData()
+    val visible: MutableLiveData<Boolean> = MutableLiveData()
+    val error:MutableLiveData<Int> = MutableLiveData()
+}
