@@ -14,8 +14,8 @@ import provider.IAppProvider
 import loading.LoadingDialog
 import me.yokeyword.fragmentation.swipeback.SwipeBackActivity
 import utils.EventBusUtils
-import utils.KeyboardUtils
-import utils.StatusBarUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * Describe:带有loading显示
@@ -58,7 +58,7 @@ abstract class BaseActivity : SwipeBackActivity() {
         onPreInit()
         if (isStatusBarTranslucent) {
             // Color 0 is fully transparent.
-            StatusBarUtils.setStatusBarColor(this, 0)
+            BarUtils.setStatusBarColor(this, 0)
         }
         u(isSwipeEnabled)
         // Both layouts must contain base_container and base_toolbar_layout, which are looked up by
@@ -154,7 +154,7 @@ abstract class BaseActivity : SwipeBackActivity() {
         if (isStatusBarTranslucent) {
             // Replaces all padding: the top becomes the status bar height and the other three
             // sides become 0.
-            toolbarContainer.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
+            toolbarContainer.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
  * 描述:通用的Fragment+Tab适配器
  */
 class CommonFragmentPagerAdapter protected constructor() :
-    FragmentPagerAdapter(null) {
+    FragmentPagerAdapter(null!!) {
     /**
      * Both lists must be set before the adapter is used. Titles needs at least as many entries as
      * fragments, or getPageTitle throws.

@@ -18,7 +18,7 @@ import titlestyle.TitleBarStyleImpl
  */
 open class BaseApp : MultiDexApplication(), IAppProvider {
 
-    companion object
+    companion object {}
 
     override fun onCreate() {
         super.onCreate()

@@ -12,9 +12,9 @@ import provider.IAppProvider
 import loading.LoadingDialog
 import me.yokeyword.fragmentation.swipeback.SwipeBackFragment
 import utils.EventBusUtils
-import utils.HandlerUtils
-import utils.KeyboardUtils
-import utils.StatusBarUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * Describe:框架中 fragment 的基类，三个基本的接口，还有一些常用的方法
@@ -38,7 +38,7 @@ abstract class BaseFragment : SwipeBackFragment() {
         if (activity != null && activity is BaseActivity) {
             if (activity.isStatusBarTranslucent) {
                 // 设置toolbarContainer的padding，让其距离顶部
-                toolbarContainer.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
+                toolbarContainer.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
             }
         }
     }
@@ -161,7 +161,7 @@ abstract class BaseFragment : SwipeBackFragment() {
     private fun dismissLoadingDialogLater() {
         val fragment: BaseFragment = this
         // Captures this fragment so the posted task dismisses this fragment's own dialog.
-        HandlerUtils.post {
+        ThreadUtils.runOnUiThread {
             dismissLoadingDialog(
                 fragment
             )

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ocr.OcrSession
+import r.AdPlace
 
 class LaunchViewModel : ViewModel() {
     val state: MutableLiveData<Pair<Int, Boolean>> = MutableLiveData()
@@ -63,7 +63,7 @@ class LaunchViewModel : ViewModel() {
             // The 2-second wait finishes before loading begins; they run in sequence.
             awaitMinimuneLoadingTime.await()
             async {
-                OcrSession.LoadingI.load()?.r()
+                AdPlace.LoadingI.load()?.join()
             }.await()
             startAnimation()
         }

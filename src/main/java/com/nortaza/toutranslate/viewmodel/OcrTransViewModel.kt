@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.NetworkUtils
 import com.nortaza.toutranslate.bean.LanguageBean
 import com.nortaza.toutranslate.ui.activity.MainActivity
-import common.AppLogger
+import util.AppLogger
 import common.AppPrefs
-import common.EventTracker
+import r1.EventTracker
 import engine.OcrEngine
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import manager.ActivityLifeManager
 import repository.LanguageUtils
 import repository.TranslationRepository
-import startup.StartupTask
+import r.AdPlace
 import w5.a
 
 class OcrTransViewModel : ViewModel() {
@@ -44,9 +44,9 @@ class OcrTransViewModel : ViewModel() {
         val targetLang = AppPrefs.targetLanguage
         // With no stored code, the default language is used.
         originLangData.value =
-            if (originLang == null) LanguageUtils.defaultOrigin() else LanguageUtils.findByCode(originLang)
+            if (originLang == null) LanguageUtils.defaultOriginLang() else LanguageUtils.langFromCode(originLang)
         targetLangData.value =
-            if (targetLang == null) LanguageUtils.defaultTarget() else LanguageUtils.findByCode(targetLang)
+            if (targetLang == null) LanguageUtils.defaultTargetLang() else LanguageUtils.langFromCode(targetLang)
 
         // Every new bitmap value starts a separate recognition run.
         bitmapData.observeForever {
@@ -86,7 +86,7 @@ class OcrTransViewModel : ViewModel() {
                     // Waits for the engine job and at least 2 seconds, capped at 6. A timeout here
                     // is ignored, so recognition still runs.
                     withTimeoutOrNull(6000L) {
-                        launch { StartupTask.OrcI.engineJob()?.join() }
+                        launch { AdPlace.OrcI.load()?.join() }
                         launch { delay(2000L) }
                     }
 
@@ -127,7 +127,7 @@ class OcrTransViewModel : ViewModel() {
                         }
                     }
 
-                    EventTracker.logEvent("tou_ocClick1")
+                    EventTracker.track("tou_ocClick1")
 
                     if (resList.size > 1) {
                         resList.sortBy { it.first }
@@ -137,13 +137,13 @@ class OcrTransViewModel : ViewModel() {
                     // logged once per text block.
                     val sameLanguage = viewModel.originLangData.value == viewModel.targetLangData.value
                     if (sameLanguage) {
-                        EventTracker.logEvent("tou_begin")
+                        EventTracker.track("tou_begin")
                     }
 
                     for (resData in resList) {
                         launch {
                             if (!sameLanguage) {
-                                EventTracker.logEvent("tou_begin")
+                                EventTracker.track("tou_begin")
                             }
                             val mlTask = "ml-${resData.first}"
                             val mlCode = resData.third.first
@@ -158,7 +158,7 @@ class OcrTransViewModel : ViewModel() {
                                 0 -> {
                                     // Without a network, a single block with code 0 turns the
                                     // whole run into status -3.
-                                    if (!NetworkUtils.c()) {
+                                    if (!NetworkUtils.isConnected()) {
                                         resend.add(
                                             Pair(
                                                 mlTask,
@@ -172,7 +172,7 @@ class OcrTransViewModel : ViewModel() {
                                     // handled by the Bing translation below
                                 }
                                 1 -> {
-                                    EventTracker.logEventWithBundle("tou_trueOf") {
+                                    EventTracker.track("tou_trueOf") {
                                         it.putString("mag", mag.toString())
                                     }
                                     // Code 1 requires a non-null ML result.
@@ -205,7 +205,7 @@ class OcrTransViewModel : ViewModel() {
                                     viewModel.targetLangData.value!!,
                                     resData.second.c(),
                                 )
-                            EventTracker.logEventWithBundle("tou_trueBing") {
+                            EventTracker.track("tou_trueBing") {
                                 it.putString("mag", mag.toString())
                             }
 
@@ -262,11 +262,11 @@ class OcrTransViewModel : ViewModel() {
 
                 // Success events carry the mode, not the elapsed seconds.
                 if (viewModel.statusData.value == 1) {
-                    EventTracker.logEventWithBundle("tou_ocClick2") {
+                    EventTracker.track("tou_ocClick2") {
                         it.putString("mag", viewModel.ocrMode)
                     }
                     if (viewModel.originLangData.value == viewModel.targetLangData.value) {
-                        EventTracker.logEvent("tou_trueSa")
+                        EventTracker.track("tou_trueSa")
                     }
                 }
             }

@@ -10,11 +10,11 @@ import manager.ActivityLifeManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import m1.LanguageUtils
-import m1.TranslationRepository
-import r.OcrSession
-import r1.AppLogger
-import r1.AppPrefs
+import repository.LanguageUtils
+import repository.TranslationRepository
+import r.AdPlace
+import util.AppLogger
+import common.AppPrefs
 import r1.EventTracker
 
 class TextTransViewModel : ViewModel() {
@@ -56,7 +56,7 @@ class TextTransViewModel : ViewModel() {
                     // OCR ends after 1 s this still waits 2 s; past 6 s it goes on without it.
                     withTimeoutOrNull(6000) {
                         launch {
-                            OcrSession.TextI.recognizeJob()?.join()
+                            AdPlace.TextI.load()?.join()
                         }
                         launch {
                             delay(2000)
@@ -78,7 +78,7 @@ class TextTransViewModel : ViewModel() {
                         }
 
                         0 -> {
-                            if (!NetworkUtils.c()) {
+                            if (!NetworkUtils.isConnected()) {
                                 code = -3
                                 return@withTimeoutOrNull
                             }

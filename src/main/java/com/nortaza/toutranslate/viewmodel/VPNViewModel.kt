@@ -1,6 +1,5 @@
 package com.nortaza.toutranslate.viewmodel
 
-import analytics.EventTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +11,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import session.OcrSession
+import r.AdPlace
+import r1.EventTracker
 import vpn.VpnManager
 
 class VPNViewModel : ViewModel(), DefaultLifecycleObserver {
@@ -41,7 +41,7 @@ class VPNViewModel : ViewModel(), DefaultLifecycleObserver {
                 launch { delay(2000) }
                 launch { resultCode = VpnManager.connect() }
                 launch {
-                    OcrSession.getSession()?.join()
+                    AdPlace.VI.load()?.join()
                 }
             }
             // Only code 1 counts as connected; any other code, including the timeout, resets the
@@ -64,7 +64,7 @@ class VPNViewModel : ViewModel(), DefaultLifecycleObserver {
                 // Each await runs in turn, so the session wait starts after the 2 s pause. The
                 // service is stopped whether or not both finish within 6 s.
                 async { delay(2000) }.await()
-                async { OcrSession.getSession()?.join() }.await()
+                async { AdPlace.VI.load()?.join() }.await()
             }
             VpnManager.stopService()
         }

@@ -40,7 +40,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private val userAgreeDialog by lazy {
         UserAgreeDialog {  //用户隐私页-->同意隐私
             Prefs.putBoolean("user_agree", true)
-            it.dismiss()
+            dismiss()
         }
     }
     /**
@@ -72,7 +72,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (AdvertManager.getInstance().using) {
             val place = AdPlace.PageI
             place.load()
-            place.setActive(true)
+            place.setEnabled(true)
         }
         viewModel.error.observe(this) {
             when (it) {
@@ -89,6 +89,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initViews() {
         initFragments()
         showUserGuideIfNeeded()
+        if (!Prefs.getBoolean("user_agree")) userAgreeDialog.show(supportFragmentManager, "agree")
     }
 
     /**

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
+import com.blankj.utilcode.util.SpanUtils
 import com.nortaza.toutranslate.R
 import com.nortaza.toutranslate.databinding.DialogUserAgreeBinding
-import span.SpanBuilder
 import util.AppLogger
 
 /**
@@ -19,7 +19,7 @@ import util.AppLogger
  */
 class UserAgreeDialog(private val onPositive: UserAgreeDialog.() -> Unit) : DialogFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var bind: DialogUserAgreeBinding
 
@@ -55,7 +55,7 @@ class UserAgreeDialog(private val onPositive: UserAgreeDialog.() -> Unit) : Dial
 
         // The text is built in this order: message, terms link, " and ", privacy link. Each click
         // span is set right after the text it belongs to.
-        SpanBuilder.with(bind.d)
+        SpanUtils.with(bind.d)
             .append(getString(R.string.user_agreement_message1))
             .append(getString(R.string.user_agreement3))
             .setClickSpan(TermsClickSpan(this, requireContext()))

@@ -1,6 +1,5 @@
 package com.nortaza.toutranslate.ui.fragment
 
-import ad.OcrSession
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -21,8 +20,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import camera.CameraHelper
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.nortaza.toutranslate.R
 import com.nortaza.toutranslate.bean.LanguageBean
 import com.nortaza.toutranslate.databinding.ActivityOcrBinding
@@ -30,16 +33,13 @@ import com.nortaza.toutranslate.ui.activity.LanguageActivity
 import com.nortaza.toutranslate.ui.dialog.PermissionDialog
 import com.nortaza.toutranslate.ui.dialog.TranslateWaitingDialog
 import com.nortaza.toutranslate.viewmodel.OcrTransViewModel
-import common.AdConfig
 import common.AppPrefs
-import common.EventTracker
 import common.pickImage
-import common.showToast
 import manager.ActivityLifeManager
-import toast.ToastHelper
-import util.ClipboardUtil
-import util.HandlerUtils
-import util.JsonUtil
+import r.AdPlace
+import r1.AdvertManager
+import r1.EventTracker
+import util.AppLogger
 
 class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
     private var waitingDialog: TranslateWaitingDialog? = null
@@ -57,26 +57,26 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
         return ActivityOcrBinding.inflate(inflater, container, false)
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
         viewModel.originLangData.observe(this) { showSourceLanguage(it) }
         viewModel.targetLangData.observe(this) { showTargetLanguage(it) }
-        viewModel.status.observe(this) { handleTranslateState(it) }
+        viewModel.statusData.observe(this) { handleTranslateState(it) }
     }
 
     private fun showSourceLanguage(bean: LanguageBean) {
         bind.languageBar.sourceLanguage.text = bean.name
         // Every language change is also saved to AppPrefs.
-        AppPrefs.setSourceLanguage(bean.name)
+        AppPrefs.originLanguage = bean.code
     }
 
     private fun showTargetLanguage(bean: LanguageBean) {
         bind.languageBar.targetLanguage.text = bean.name
-        AppPrefs.setTargetLanguage(bean.name)
+        AppPrefs.targetLanguage = bean.code
     }
 
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun setClickListeners() {
+    override fun initListeners() {
         bind.languageBar.sourceLanguage.setOnClickListener { onSourceLanguageClick(it) }
         bind.languageBar.targetLanguage.setOnClickListener { onTargetLanguageClick(it) }
         bind.captureButton.setOnClickListener { onCaptureClick(it) }
@@ -99,7 +99,7 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
                 showTranslateFailed()
             }
             -3 -> {
-                showToast(
+                AppLogger.showMessage(
                     requireContext(),
                     getString(R.string.no_network)
                 )
@@ -108,7 +108,7 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
         }
     }
 
-    override fun onViewDestroyed() {
+    override fun initView() {
 
     }
 
@@ -121,7 +121,7 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
     }
 
     private fun onCaptureClick(view: View) {
-        EventTracker.logEventWithParams("tou_use") { it.putString("mag", "2") }
+        EventTracker.track("tou_use") { it.putString("mag", "2") }
         checkCameraPermission { captureAndTranslate() }
     }
 
@@ -140,7 +140,7 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
         if (cameraHelper.getCamera()?.cameraInfo?.hasFlashUnit() == true) {
             toggleTorch()
         } else {
-            ToastHelper.show("Flash light unable")
+            AppLogger.showMessage(requireContext(), "Flash light unable")
         }
     }
 
@@ -151,13 +151,13 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
             ActivityLifeManager.setForegroundDelayed(false)
             // Only the first picked image is used, and an empty result does nothing.
             it.firstOrNull()?.let { picResult ->
-                e_2.i("local:${JsonUtil.toJson(picResult)}")
+                LogUtils.i("local:${GsonUtils.toJson(picResult)}")
                 // Prefer the real path, fall back to the plain path when it is blank
                 val path = if (!picResult.getRealPath()
                         .isNullOrBlank()
                 ) picResult.getRealPath() else picResult.getPath()
-                e_2.i("path:$path")
-                HandlerUtils.postDelayed({
+                LogUtils.i("path:$path")
+                ThreadUtils.runOnUiThreadDelayed({
                     // A decode exception is swallowed, so the preview stays as it was.
                     runCatching {
                         BitmapFactory.decodeFile(path)
@@ -170,8 +170,8 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
     }
 
     private fun onCopyClick(view: View) {
-        ClipboardUtil.copyText(bind.resultText.text)
-        ToastHelper.show("Text Copied")
+        ClipboardUtils.copyText(bind.resultText.text)
+        AppLogger.showMessage(requireContext(), "Text Copied")
     }
 
     private fun onLanguageResult(result: ActivityResult) {
@@ -212,7 +212,7 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
         ActivityLifeManager.setForegroundDelayed(false)
         if (granted) {
             if (firstPermissionRequest) {
-                EventTracker.logEvent("tou_cammerTrue")
+                EventTracker.track("tou_cammerTrue")
             }
             resetPreviewState()
         }
@@ -229,12 +229,12 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             PermissionDialog {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                intent.data = Uri.parse("package:${com.blankj.utilcode.util.c.c()}")
+                intent.data = Uri.parse("package:${AppUtils.getAppPackageName()}")
                 startActivity(intent)
             }.show(childFragmentManager, "permission")
         } else {
             if (firstPermissionRequest) {
-                EventTracker.logEvent("tou_cammer")
+                EventTracker.track("tou_cammer")
             }
             requestCameraPermission()
         }
@@ -293,8 +293,8 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
      * Waits until the fragment is resumed again after the picker activity closes.
      */
     private fun showBackAd() = lifecycleScope.launchWhenResumed {
-        if (AdConfig.getInstance().isAdEnabled()) {
-            OcrSession.BackI.show(requireActivity())
+        if (AdvertManager.getInstance().using) {
+            AdPlace.BackI.show(requireActivity())
         }
     }
 
@@ -321,9 +321,9 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
     }
 
     private fun captureAndTranslate() {
-        // The event is logged only when NetworkUtils.c() is true. Capture goes ahead either way.
-        if (NetworkUtils.c()) {
-            EventTracker.logEvent("tou_ocClick")
+        // The event is logged only when NetworkUtils.isConnected() is true. Capture goes ahead either way.
+        if (NetworkUtils.isConnected()) {
+            EventTracker.track("tou_ocClick")
         }
         // The frame is read before the preview stops, so it holds the last image shown.
         val bitmap = bind.ocrPreview.bitmap
@@ -349,7 +349,7 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
 
     private fun showTranslateFailed() {
         waitingDialog?.onTranslateFailed()
-        showToast(
+        AppLogger.showMessage(
             requireContext(),
             getString(R.string.translate_failed)
         )
@@ -360,6 +360,6 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
     private fun showTranslateResult() {
         waitingDialog?.onTranslateSuccess()
         bind.resultText.text = viewModel.resultText.value
-        OcrSession.OrcI.show(requireActivity())
+        AdPlace.OrcI.show(requireActivity())
     }
 }

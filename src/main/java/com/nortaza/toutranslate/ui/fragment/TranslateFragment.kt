@@ -1,6 +1,5 @@
 package com.nortaza.toutranslate.ui.fragment
 
-import ad.OcrSession
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import clipboard.ClipboardHelper
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.nortaza.toutranslate.R
 import com.nortaza.toutranslate.bean.LanguageBean
@@ -24,11 +23,11 @@ import com.nortaza.toutranslate.ui.activity.LanguageActivity
 import com.nortaza.toutranslate.ui.dialog.TranslateWaitingDialog
 import com.nortaza.toutranslate.viewmodel.MainViewModel
 import com.nortaza.toutranslate.viewmodel.TextTransViewModel
-import toast.Toaster
-import util.AdSwitch
+import common.AppPrefs
+import r.AdPlace
+import r1.AdvertManager
+import r1.EventTracker
 import util.AppLogger
-import util.AppPrefs
-import util.EventTracker
 
 class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
@@ -48,12 +47,12 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     private fun onSourceLangChanged(it: LanguageBean) {
         bind.tsLang.tvSource.text = it.name
-        AppPrefs.setSourceLang(it.name)
+        AppPrefs.savedOriginLang = it.code
     }
 
     private fun onTargetLangChanged(it: LanguageBean) {
         bind.tsLang.tvTarget.text = it.name
-        AppPrefs.setTargetLang(it.name)
+        AppPrefs.savedTargetLang = it.code
     }
 
     private fun onTranslateStateChanged(it: Int?) {
@@ -81,8 +80,8 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
     }
 
     private fun onCopyClick(view: View) {
-        ClipboardHelper.copyText(bind.tsResult.tvResultText.text)
-        Toaster.show("Text Copied")
+        ClipboardUtils.copyText(bind.tsResult.tvResultText.text)
+        AppLogger.showMessage(requireContext(), "Text Copied")
     }
 
     private fun onCloseResultClick(view: View) {
@@ -99,9 +98,9 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
             // mirrors the 0/1 values sent by launchLanguageSelector, and a missing extra defaults
             // to source.
             if (it.data?.getIntExtra("option", 0) == 1) {
-                textTransViewModel.targetLang.value = bean
+                textTransViewModel.targetLangData.value = bean
             } else {
-                textTransViewModel.originLang.value = bean
+                textTransViewModel.originLangData.value = bean
             }
         }
         // Reached on cancel as well as on a pick, so returning from the picker offers the back ad
@@ -140,8 +139,8 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
      * ad.
      */
     private fun showBackAd() = lifecycleScope.launchWhenResumed {
-        if (AdSwitch.getInstance().isBackAdOn()) {
-            OcrSession.BackI.show(requireActivity())
+        if (AdvertManager.getInstance().using) {
+            AdPlace.BackI.show(requireActivity())
         }
     }
 
@@ -169,9 +168,9 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     private fun translateInput() {
         // Logged before the network check, so taps made while offline are counted too.
-        EventTracker.logEventWithParams("tou_use", MagParamSetter)
-        if (NetworkUtils.c()) {
-            EventTracker.logEvent("tou_trPageTranslate")
+        EventTracker.track("tou_use", MagParamSetter)
+        if (NetworkUtils.isConnected()) {
+            EventTracker.track("tou_trPageTranslate")
             val result = bind.tsInput.tsEdit.text.toString()
             if (isInputAllowed(result)) {
                 if (result.isEmpty()) {
@@ -194,12 +193,12 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         // Each value must already be set when statusCode becomes 1; a null here throws.
         result.tvSourceLang.text = textTransViewModel.resultLangData.value!!.name
         result.tvSourceText.text = textTransViewModel.sourceText.value!!
-        result.tvTargetLang.text = textTransViewModel.targetLang.value!!.name
+        result.tvTargetLang.text = textTransViewModel.targetLangData.value!!.name
         result.tvResultText.text = textTransViewModel.resultText.value!!
-        EventTracker.logEventWithParams("tou_trPageTranslateTrue") {
+        EventTracker.track("tou_trPageTranslateTrue") {
             it.putString("mag", textTransViewModel.translationSource)
         }
-        OcrSession.TextI.show(requireActivity())
+        AdPlace.TextI.show(requireActivity())
     }
 
     override fun initData() {
@@ -207,14 +206,14 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
             mainViewModel.progress.observe(viewLifecycleOwner, Observer {
                 // The page-view event is logged only when progress is 0.
                 if (it == 0) {
-                    EventTracker.logEvent("tou_trPage")
+                    EventTracker.track("tou_trPage")
                 }
             })
             textTransViewModel.run {
-                originLang.observe(viewLifecycleOwner) {
+                originLangData.observe(viewLifecycleOwner) {
                     onSourceLangChanged(it)
                 }
-                targetLang.observe(viewLifecycleOwner) {
+                targetLangData.observe(viewLifecycleOwner) {
                     onTargetLangChanged(it)
                 }
                 statusCode.observe(viewLifecycleOwner) {
@@ -229,7 +228,7 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         bind.tsInput.tsEdit.setText("Click Translate Button Start Translation")
     }
 
-    override fun initViews() {
+    override fun initView() {
         bind.tsLang.tvSource.setOnClickListener {
             onSourceLangClick(it)
         }
@@ -265,7 +264,7 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         }
     }
 
-    override fun onPostInit() {
+    override fun initListeners() {
     }
 
 }

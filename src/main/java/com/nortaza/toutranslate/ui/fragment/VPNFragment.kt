@@ -16,10 +16,10 @@ import com.nortaza.toutranslate.viewmodel.VPNViewModel
 import com.github.shadowsocks.bg.BaseService
 import manager.ActivityLifeManager
 import manager.NodeManager
-import session.OcrSession
-import util.AppConfig
-import util.EventTracker
-import util.showToast
+import r.AdPlace
+import r1.AdvertManager
+import r1.EventTracker
+import util.AppLogger
 import vpn.VpnPermissions
 
 class VPNFragment : BaseFragment<FragmentVpnBinding>() {
@@ -43,7 +43,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
     private var connectPending: Boolean = false
 
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        ActivityLifeManager.isForegroundDelayed = false
+        ActivityLifeManager.setForegroundDelayed(false)
         EventTracker.track("tou_net_permis")
         if (it.resultCode == Activity.RESULT_OK) {
             EventTracker.track("tou_net_permis_true")
@@ -54,7 +54,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
     }
 
 
-    override fun onAfterBind() {
+    override fun initView() {
 
     }
 
@@ -116,7 +116,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         return FragmentVpnBinding.inflate(layoutInflater, container, false)
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
         bind.powerIcon.setOnClickListener { vpnSwitch ->
             toggleVpn(true)
         }
@@ -129,7 +129,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
             if (intent != null) {
                 // A non-null intent means the toggle waits for permissionLauncher's result, which
                 // clears this flag again.
-                ActivityLifeManager.isForegroundDelayed = true
+                ActivityLifeManager.setForegroundDelayed(true)
                 permissionLauncher.launch(intent)
                 return
             }
@@ -167,9 +167,9 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
             BaseService.State.Connected -> {
                 connectPending = false
                 showConnected()
-                OcrSession.VI.preload(requireActivity())
-                if (AppConfig.appConfig.isEnabled()) {
-                    OcrSession.values().forEach {
+                AdPlace.VI.load()
+                if (AdvertManager.getInstance().using) {
+                    AdPlace.values().forEach {
                         it.setEnabled(true)
                         it.load()
                     }
@@ -182,17 +182,17 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
             BaseService.State.Stopped -> {
                 connectPending = false
                 showDisconnected()
-                OcrSession.values().forEach {
+                AdPlace.values().forEach {
                     // After a stop, BackI is the only session left enabled.
-                    it.setEnabled(it == OcrSession.BackI)
+                    it.setEnabled(it == AdPlace.BackI)
                 }
-                OcrSession.VI.preload(requireActivity())
+                AdPlace.VI.load()
 
             }
         }
     }
 
-    override fun observeData() {
+    override fun initData() {
         // The view model observes the activity lifecycle, not the fragment's view.
         requireActivity().lifecycle.addObserver(vpnViewModel)
         vpnViewModel.state.observeForever(stateObserver)
@@ -200,10 +200,10 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         mainViewModel.progress.observe(viewLifecycleOwner) {
             if (it == 2) {
                 EventTracker.track("tou_netpage_show")
-                OcrSession.VN.let { session ->
+                AdPlace.VN.let { session ->
                     if (session.awaitReady(10000)) {
                         session.load()?.invokeOnCompletion {
-                            session.attach(requireActivity().lifecycle.currentState, bind.vpnContainer, session.getStyle())
+                            session.showNative(requireActivity().lifecycle.currentState, bind.vpnContainer, session.isLarge())
                         }
                     }
                 }
@@ -220,7 +220,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         vpnViewModel.errorCode.observe(viewLifecycleOwner) {
             when (it) {
                 4 -> {
-                    requireContext().showToast(getString(R.string.network_err))
+                    AppLogger.showMessage(requireContext(), getString(R.string.network_err))
                 }
 
                 // Code 1 shows no toast. Code 4 shows a network error, and every other code shows
@@ -230,7 +230,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
                 }
 
                 else -> {
-                    requireContext().showToast(getString(R.string.connect_fail))
+                    AppLogger.showMessage(requireContext(), getString(R.string.connect_fail))
                 }
             }
 

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.core.view.isVisible
+import com.blankj.utilcode.util.ColorUtils
 import com.nortaza.toutranslate.R
 import com.nortaza.toutranslate.databinding.FragmentWebViewBinding
 import com.ixvotix.baselib.fragment.BaseBindingFragment
-import resource.ResourceColor
 import util.titleBarOf
 
 class WebViewFragment : BaseBindingFragment<FragmentWebViewBinding>() {
@@ -48,8 +48,8 @@ class WebViewFragment : BaseBindingFragment<FragmentWebViewBinding>() {
         }
 
         titleBarOf()!!.setLeftIcon(1)
-            .setBackgroundColor(ResourceColor.get(R.color.white)).setTitleColor(
-                ResourceColor.get(
+            .setBackgroundColor(ColorUtils.getColor(R.color.white)).setTitleColor(
+                ColorUtils.getColor(
                     R.color.color_333333
                 )
             ).setTitle(title)

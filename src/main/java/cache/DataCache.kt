@@ -1,0 +1,6 @@
+package cache
+
+/**
+ * A page's in-memory key-value cache.
+ */
+interface DataCache : MutableMap<String, Any?>

@@ -1,0 +1,3 @@
+package cache
+
+class DataCacheImpl : DataCache, MutableMap<String, Any?> by HashMap()

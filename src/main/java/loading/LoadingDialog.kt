@@ -1,0 +1,5 @@
+package loading
+
+interface LoadingDialog {
+    fun dismiss()
+}

@@ -1,0 +1,59 @@
+package com.nortaza.toutranslate
+
+import android.view.View
+import com.nortaza.toutranslate.ui.activity.LaunchActivity
+import com.nortaza.toutranslate.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest : TestSupport() {
+
+    @Test
+    fun splashRunsTo160ThenOpensTheMainScreen() {
+        // frames wait for the clock, so the splash takes its time
+        ShadowChoreographer.setPaused(true)
+        val launch = start(LaunchActivity::class.java)
+        idle(2500)
+        assertTrue(launch.binding.progress.progress in 1..159)
+        assertFalse(launch.isFinishing)
+        idle(1100)
+        assertTrue(launch.isFinishing)
+        assertEquals(160, launch.binding.progress.progress)
+        assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun tabsSwitchPagesIconsAndTitleAndBackKeepsTheActivity() {
+        val main = startMain()
+        val fragments = main.supportFragmentManager
+        assertEquals("TouTranslate", main.binding.mainTitle.text.toString())
+        assertFalse(fragments.findFragmentByTag("translate")!!.isHidden)
+        assertTrue(fragments.findFragmentByTag("vpn")!!.isHidden)
+
+        main.binding.ivVpn.performClick()
+        idle(100)
+        assertEquals(2, main.currentPage)
+        assertFalse(fragments.findFragmentByTag("vpn")!!.isHidden)
+        assertTrue(fragments.findFragmentByTag("translate")!!.isHidden)
+        assertEquals(View.GONE, main.binding.mainTitle.visibility)
+        assertEquals(R.drawable.ic_vpn_sel, shadowOf(main.binding.ivVpn.drawable).createdFromResId)
+        assertEquals(R.drawable.ic_home, shadowOf(main.binding.ivHome.drawable).createdFromResId)
+        assertEquals(2, main.viewModel.progress.value)
+
+        main.binding.ivHome.performClick()
+        idle(100)
+        assertEquals(View.VISIBLE, main.binding.mainTitle.visibility)
+        assertEquals(R.drawable.ic_home_sel, shadowOf(main.binding.ivHome.drawable).createdFromResId)
+
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+}

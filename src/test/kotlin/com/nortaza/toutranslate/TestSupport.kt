@@ -1,0 +1,49 @@
+package com.nortaza.toutranslate
+
+import android.app.Activity
+import android.os.Looper
+import com.nortaza.toutranslate.ui.activity.MainActivity
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import r1.AdvertManager
+import v.Prefs
+import java.time.Duration
+
+/**
+ * Starts activities as the app does, and ends them after each test: the app's singletons outlive a
+ * Robolectric test.
+ */
+abstract class TestSupport {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    fun <T : Activity> start(type: Class<T>, intent: android.content.Intent? = null): T =
+        // visible() would run the main looper on for seconds while animations ask for frames
+        Robolectric.buildActivity(type, intent).also { controllers.add(it) }
+            .create().start().postCreate(null).resume().get()
+
+    fun startMain(agreed: Boolean = true): MainActivity {
+        Prefs.putBoolean("user_agree", agreed)
+        return start(MainActivity::class.java).also { idle(100) }
+    }
+
+    fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Runs the main looper until [done] holds, for at most [seconds]; other threads get time too. */
+    fun idleUntil(seconds: Int = 20, done: () -> Boolean): Boolean {
+        repeat(seconds * 10) {
+            if (done()) return true
+            Thread.sleep(20)
+            idle(100)
+        }
+        return done()
+    }
+
+    @After
+    fun endActivities() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        AdvertManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .let { (it.get(AdvertManager.getInstance()) as MutableList<*>).clear() }
+    }
+}
