@@ -14,7 +14,7 @@ class CameraHelper(context: Context) {
     fun startPreview(previewView: PreviewView) {
         this.previewView = previewView
         previewView.startStreaming()
-        if (camera == null) camera = Camera()
+        camera = Camera()
     }
 
     fun stopPreview() {
