@@ -10,15 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : TestSupport() {
 
     @Test
     fun splashRunsTo160ThenOpensTheMainScreen() {
-        // frames wait for the clock, so the splash takes its time
-        ShadowChoreographer.setPaused(true)
         val launch = start(LaunchActivity::class.java)
         idle(2500)
         assertTrue(launch.binding.progress.progress in 1..159)

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.os.Looper
 import com.nortaza.toutranslate.ui.activity.MainActivity
 import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import r1.AdvertManager
 import v.Prefs
 import java.time.Duration
@@ -16,10 +18,9 @@ import java.time.Duration
  * Robolectric test.
  */
 abstract class TestSupport {
-    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    protected val controllers = mutableListOf<ActivityController<out Activity>>()
 
     fun <T : Activity> start(type: Class<T>, intent: android.content.Intent? = null): T =
-        // visible() would run the main looper on for seconds while animations ask for frames
         Robolectric.buildActivity(type, intent).also { controllers.add(it) }
             .create().start().postCreate(null).resume().get()
 
@@ -39,6 +40,10 @@ abstract class TestSupport {
         }
         return done()
     }
+
+    /** Frames wait for the clock, so animations take their time instead of running it on. */
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     @After
     fun endActivities() {
