@@ -9,6 +9,6 @@ import util.AppLogger
 object EventTracker {
     fun track(name: String, params: ((Bundle) -> Unit)? = null) {
         val bundle = Bundle().also { params?.invoke(it) }
-        AppLogger.log("EventTracker", "$name ${bundle.keySet().associateWith { bundle.get(it) }}")
+        AppLogger.log("EventTracker", "$name $bundle")
     }
 }
