@@ -35,7 +35,7 @@ abstract class TestSupport {
     fun idleUntil(seconds: Int = 20, done: () -> Boolean): Boolean {
         repeat(seconds * 10) {
             if (done()) return true
-            Thread.sleep(20)
+            Thread.sleep(50)
             idle(100)
         }
         return done()
