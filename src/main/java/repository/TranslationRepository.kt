@@ -46,10 +46,11 @@ class TranslationRepository {
     ): Triple<Int, LanguageBean, String?> = withContext(Dispatchers.IO) {
         val from = if (origin.code == LanguageUtils.AUTO) identify(text) else origin
         val key = "${from?.code}>${target.code}:$text"
+        val cached = cache[key]
         val result = when {
             from == null -> Triple(-1, origin, null)
             from == target -> Triple(1, from, text)
-            cache[key] != null -> Triple(1, from, cache[key])
+            cached != null -> Triple(1, from, cached)
             DeviceTranslator.isDownloaded(from.code, target.code) -> runCatching {
                 Triple(1, from, DeviceTranslator.translate(from.code, target.code, text).also { cache[key] = it })
             }.getOrElse { Triple(0, from, null) }
