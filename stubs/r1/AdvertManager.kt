@@ -1,7 +1,10 @@
 // Stand-in for the ad manager (an ad service is not rebuilt here): `using` comes from the setting
-// tou.ads.using (default true); listeners hear onReady when the ad service reports ready, which only
-// notifyReady() does here.
+// tou.ads.using (default true). With nothing to load it is up at once: each listener that registers
+// hears onReady once, posted to the main thread after addAdListener returns.
 package r1
+
+import android.os.Handler
+import android.os.Looper
 
 class AdvertManager private constructor() {
     interface AdvertListener {
@@ -13,15 +16,13 @@ class AdvertManager private constructor() {
 
     fun addAdListener(listener: AdvertListener) {
         listeners.add(listener)
+        Handler(Looper.getMainLooper()).post {
+            if (listeners.remove(listener)) listener.onReady()
+        }
     }
 
     fun removeAdListener(listener: AdvertListener) {
         listeners.remove(listener)
-    }
-
-    /** Tells the listeners that ads are ready; a listener may remove itself inside onReady. */
-    fun notifyReady() {
-        listeners.toList().forEach { it.onReady() }
     }
 
     companion object {

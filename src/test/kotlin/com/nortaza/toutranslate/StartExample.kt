@@ -31,6 +31,8 @@ class StartExample {
         println("Screen: ${main.javaClass.simpleName}, title \"${main.binding.mainTitle.text}\"")
         println("Tabs: text, photo, VPN; page ${main.currentPage} shown")
         main.supportFragmentManager.findFragmentByTag("agree")?.let { println("Agreement dialog shown (first start)") }
+        println(if (main.supportFragmentManager.findFragmentByTag("guide") != null) "VPN guide shown (ads in use)"
+            else "VPN guide not shown (ads off)")
         val root = main.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

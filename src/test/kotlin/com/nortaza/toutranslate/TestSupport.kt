@@ -41,14 +41,18 @@ abstract class TestSupport {
         return done()
     }
 
-    /** Frames wait for the clock, so animations take their time instead of running it on. */
+    /**
+     * Frames wait for the clock, so animations take their time instead of running it on. Ads are off:
+     * only the guide's test wants the guide that they bring at each start of the main screen.
+     */
     @Before
-    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+    fun pauseFramesAndTurnAdsOff() {
+        ShadowChoreographer.setPaused(true)
+        AdvertManager.getInstance().using = false
+    }
 
     @After
     fun endActivities() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        AdvertManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
-            .let { (it.get(AdvertManager.getInstance()) as MutableList<*>).clear() }
     }
 }

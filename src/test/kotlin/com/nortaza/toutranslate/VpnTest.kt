@@ -47,7 +47,6 @@ class VpnTest : TestSupport() {
     fun closeNode() {
         node.close()
         System.clearProperty("tou.vpn.node")
-        AdvertManager.getInstance().using = true
     }
 
     @Test
@@ -100,20 +99,14 @@ class VpnTest : TestSupport() {
     }
 
     @Test
-    fun guideShowsWhenAdsAreReadyAndItsConnectLandsOnTheVpnPage() {
-        AdvertManager.getInstance().using = false
+    fun guideShowsAtStartWhileAdsAreInUseAndItsConnectLandsOnTheVpnPage() {
         openVpnPage()
-        main.binding.ivHome.performClick()
-        AdvertManager.getInstance().notifyReady()
-        idle(100)
         assertNull(main.supportFragmentManager.findFragmentByTag("guide"))
 
         AdvertManager.getInstance().using = true
         ShadowVpnService.setPrepareResult(null)
         main = startMain()
         vpn = main.supportFragmentManager.findFragmentByTag("vpn") as VPNFragment
-        AdvertManager.getInstance().notifyReady()
-        idle(100)
         val guide = main.supportFragmentManager.findFragmentByTag("guide") as UserGuideDialog
         val cancel = guide.requireView().findViewById<android.widget.Button>(R.id.b)
         assertEquals("Cancel(5s)", cancel.text.toString())
