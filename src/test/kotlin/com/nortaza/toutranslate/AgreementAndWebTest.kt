@@ -30,6 +30,7 @@ class AgreementAndWebTest : TestSupport() {
         val main = startMain(agreed = false)
         val dialog = agreeDialog(main)!!
         val text = dialog.bind.d.text as Spanned
+        assertEquals("Please read and agree to our User Agreement and Privacy Policy", text.toString())
         val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
         assertEquals(listOf("User Agreement", "Privacy Policy"),
             links.map { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() })
