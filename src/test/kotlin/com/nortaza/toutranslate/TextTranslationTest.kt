@@ -3,6 +3,7 @@ package com.nortaza.toutranslate
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import com.nortaza.toutranslate.bean.LanguageBean
@@ -98,13 +99,13 @@ class TextTranslationTest : TestSupport() {
     @Test
     fun aPairTheDeviceLacksGoesToTheWebPageWhoseAnswerBecomesTheResult() {
         open(target = french)
-        translate("Good morning")
+        translate("Fish & chips")
         assertTrue(idleUntil { bingPage("English to French") != null })
         val bing = bingPage("English to French")!!
         assertEquals(french, bing.requireArguments().getParcelable<LanguageBean>("to"))
-        assertEquals("Good morning", bing.requireArguments().getString("origin"))
         val web = bing.bind.b as WebView
         assertTrue(shadowOf(web).lastLoadedUrl.contains("from=en&to=fr"))
+        assertEquals("Fish & chips", Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("text"))
         shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
         idle(100)
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Bonjour...\"")

@@ -1,6 +1,7 @@
 package com.nortaza.toutranslate.ui.fragment
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -69,7 +70,7 @@ class BingWebFragment : BaseFragment<FragmentBingWebBinding>() {
         AppLogger.log("BingWebPage", "bing translator --> start task:" + tag + "  from:" + fromLanguage?.toString() + ", to:" + toLanguage?.toString())
         val from = fromLanguage?.bingCode ?: "en"
         val to = toLanguage?.bingCode ?: "en"
-        bind.b.loadUrl("https://www.bing.com/translator/?text=$originText&from=$from&to=$to")
+        bind.b.loadUrl("https://www.bing.com/translator/?text=${Uri.encode(originText)}&from=$from&to=$to")
         bind.b.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
