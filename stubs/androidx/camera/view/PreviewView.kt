@@ -1,6 +1,7 @@
 // Stand-in for CameraX's PreviewView (not served; a device): while the preview runs it shows the
 // camera's frame, read from the image file that the setting tou.camera.frame names, or a blank
-// white frame when none is set; getBitmap() hands out that frame, and null when stopped.
+// white frame when none is set; getBitmap() hands out that frame. As a real preview surface does,
+// stopping leaves the last frame on screen, so the bitmap is null only before the first start.
 package androidx.camera.view
 
 import android.content.Context
@@ -13,6 +14,8 @@ import android.widget.ImageView
 class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ImageView(context, attrs) {
     private var frame: Bitmap? = null
+    var isStreaming = false
+        private set
 
     val bitmap: Bitmap?
         get() = frame?.copy(Bitmap.Config.ARGB_8888, false)
@@ -21,12 +24,10 @@ class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         frame = System.getProperty("tou.camera.frame")?.let { BitmapFactory.decodeFile(it) }
             ?: Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         setImageBitmap(frame)
+        isStreaming = true
     }
 
     fun stopStreaming() {
-        frame = null
-        setImageDrawable(null)
+        isStreaming = false
     }
-
-    val isStreaming: Boolean get() = frame != null
 }

@@ -19,6 +19,7 @@ import common.AppPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,6 +89,14 @@ class PhotoTranslationTest : TestSupport() {
         photo.bind.captureButton.performClick()
         assertFalse(photo.bind.ocrPreview.isStreaming)
         assertEquals("Buenos días\nGracias\n", outcome())
+
+        // Capture again over the result: the preview's last frame is translated once more
+        photo.bind.captureButton.performClick()
+        photo.childFragmentManager.executePendingTransactions()
+        assertNotNull(photo.childFragmentManager.findFragmentByTag("translateLoading"))
+        assertTrue(idleUntil { photo.childFragmentManager.findFragmentByTag("translateLoading") == null })
+        assertEquals("Buenos días\nGracias\n", photo.bind.resultText.text.toString())
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
