@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -70,6 +71,12 @@ class PhotoTranslationTest : TestSupport() {
     fun aPickedPhotoIsRecognisedAndTranslatedBlockByBlock() {
         openPhotoPage()
         assertTrue(photo.bind.ocrPreview.isStreaming)
+        // A file that does not decode (null, as on a device) leaves the preview as it was
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        pickFromGallery(File.createTempFile("note", ".txt").apply { writeText("no picture") })
+        assertTrue(photo.bind.ocrPreview.isStreaming)
+        assertEquals(View.GONE, photo.bind.capturedImage.visibility)
+
         pickFromGallery(twoLines)
         assertEquals(View.VISIBLE, photo.bind.capturedImage.visibility)
         assertEquals("Buenos días\nGracias\n", outcome())

@@ -158,11 +158,11 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
                 ) picResult.getRealPath() else picResult.getPath()
                 LogUtils.i("path:$path")
                 ThreadUtils.runOnUiThreadDelayed({
-                    // A decode exception is swallowed, so the preview stays as it was.
+                    // A file that fails to decode (an exception or null) leaves the preview as it was.
                     runCatching {
                         BitmapFactory.decodeFile(path)
                     }.onSuccess {
-                        showCapturedImage(it)
+                        if (it != null) showCapturedImage(it)
                     }
                 }, 500)
             }
