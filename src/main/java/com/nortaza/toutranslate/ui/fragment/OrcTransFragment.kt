@@ -226,7 +226,8 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             callback()
-        } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+        } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !firstPermissionRequest) {
+            // After a refusal with no rationale the system no longer asks, so the way is through settings.
             PermissionDialog {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.data = Uri.parse("package:${AppUtils.getAppPackageName()}")
