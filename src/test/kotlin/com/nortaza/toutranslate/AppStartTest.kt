@@ -1,5 +1,6 @@
 package com.nortaza.toutranslate
 
+import android.os.Bundle
 import android.view.View
 import com.nortaza.toutranslate.ui.activity.LaunchActivity
 import com.nortaza.toutranslate.ui.activity.MainActivity
@@ -8,8 +9,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import r1.AdvertManager
+import v.Prefs
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : TestSupport() {
@@ -52,5 +57,27 @@ class AppStartTest : TestSupport() {
         main.onBackPressed()
         assertFalse(main.isFinishing)
         assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+
+    @Test
+    fun aRecreatedMainScreenKeepsOnePageEachAndAnEndedOneShowsNoGuide() {
+        val state = Bundle()
+        startMain()
+        controllers.last().saveInstanceState(state).pause().stop().destroy()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { controllers.add(it) }
+            .create(state).start().postCreate(state).resume().get()
+        idle(100)
+        val pages = main.supportFragmentManager.fragments.mapNotNull { it.tag }.filter { it in listOf("translate", "orc", "vpn") }
+        assertEquals(listOf("orc", "translate", "vpn"), pages.sorted())
+        main.binding.ivVpn.performClick()
+        idle(100)
+        assertFalse(main.supportFragmentManager.findFragmentByTag("vpn")!!.isHidden)
+
+        AdvertManager.getInstance().using = true
+        Prefs.putBoolean("user_agree", true)
+        val ended = Robolectric.buildActivity(MainActivity::class.java).create()
+        ended.destroy()
+        idle(100)
+        assertNull(ended.get().supportFragmentManager.findFragmentByTag("guide"))
     }
 }

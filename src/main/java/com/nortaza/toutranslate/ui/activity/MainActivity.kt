@@ -2,6 +2,8 @@ package com.nortaza.toutranslate.ui.activity
 
 import android.view.View
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.nortaza.toutranslate.R
 import com.nortaza.toutranslate.databinding.ActivityMainBinding
 import com.nortaza.toutranslate.ui.dialog.UserAgreeDialog
@@ -26,9 +28,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
     val viewModel by viewModels<MainViewModel>()
 
-    private val translateFragment by lazy { TranslateFragment() }
-    private val orcFragment by lazy { OrcTransFragment() }
-    private val vpnFragment by lazy { VPNFragment() }
+    // After a recreation the pages restored under their tags are used again.
+    private val translateFragment by lazy { supportFragmentManager.findFragmentByTag("translate") as? TranslateFragment ?: TranslateFragment() }
+    private val orcFragment by lazy { supportFragmentManager.findFragmentByTag("orc") as? OrcTransFragment ?: OrcTransFragment() }
+    private val vpnFragment by lazy { supportFragmentManager.findFragmentByTag("vpn") as? VPNFragment ?: VPNFragment() }
 
 
     private val userGuideDialog by lazy {
@@ -96,7 +99,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * 初始化展示VPN引导页
      */
     private fun showUserGuideIfNeeded() {
-        AdvertManager.getInstance().addAdListener(object : AdvertManager.AdvertListener {
+        val listener = object : AdvertManager.AdvertListener {
             override fun onReady() {
                 // The listener removes itself on the first ready signal, so this registration
                 // shows the guide at most once.
@@ -106,6 +109,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     userGuideDialog.show(supportFragmentManager, "guide")
                 }
             }
+        }
+        AdvertManager.getInstance().addAdListener(listener)
+        // An activity that ends first drops the listener, so it is neither kept nor shown the guide.
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) AdvertManager.getInstance().removeAdListener(listener)
         })
     }
 
@@ -174,9 +182,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.mainTitle.text = getString(R.string.app_name)
 
         supportFragmentManager.beginTransaction()
-            .add(R.id.main_content, translateFragment, "translate")
-            .add(R.id.main_content, orcFragment, "orc")
-            .add(R.id.main_content, vpnFragment, "vpn")
+            .apply {
+                if (!translateFragment.isAdded) {
+                    add(R.id.main_content, translateFragment, "translate")
+                    add(R.id.main_content, orcFragment, "orc")
+                    add(R.id.main_content, vpnFragment, "vpn")
+                }
+            }
             .also {
                 // currentPage starts at -1, so this first call to page 0 is not skipped. Because
                 // animate is false, progress is not written here. loadInter keeps its default, so
