@@ -111,9 +111,9 @@ class TextTranslationTest : TestSupport() {
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Bonjour...\"")
         idle(600)
         assertEquals(View.GONE, page.bind.tsResult.root.visibility)
-        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Bonjour\"")
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Bonjour\\n\\\"toi\\\"\"")
         assertTrue(idleUntil { page.bind.tsResult.root.visibility == View.VISIBLE })
-        assertEquals("Bonjour", page.bind.tsResult.tvResultText.text.toString())
+        assertEquals("Bonjour\n\"toi\"", page.bind.tsResult.tvResultText.text.toString())
         assertNull(bingPage("English to French"))
     }
 

@@ -11,6 +11,7 @@ import com.nortaza.toutranslate.bean.LanguageBean
 import com.nortaza.toutranslate.databinding.FragmentBingWebBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.json.JSONTokener
 import repository.TranslationRepository
 import util.AppLogger
 
@@ -80,10 +81,10 @@ class BingWebFragment : BaseFragment<FragmentBingWebBinding>() {
                     while (((result == null || result!!.isEmpty()) && !closed)) {
                         bind.b.evaluateJavascript("javascript:document.getElementById('tta_output_ta').value") {
                             // The callback gets a JSON-encoded value. A string arrives quoted, and
-                            // length > 2 skips the empty "". The substring strips the quotes, e.g.
-                            // "hola" in quotes becomes hola.
+                            // length > 2 skips the empty "". Decoding strips the quotes and escapes,
+                            // e.g. "a\nb" in quotes becomes a, a line break and b.
                             if (it != "null" && it.length > 2){
-                                val newRes = it.substring(1, it.length - 1)
+                                val newRes = JSONTokener(it).nextValue().toString()
                                 // Text containing "..." is treated as unfinished and polled again.
                                 if (!newRes.contains("...")){
                                     result = newRes
