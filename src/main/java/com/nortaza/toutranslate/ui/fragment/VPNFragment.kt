@@ -9,11 +9,15 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.nortaza.toutranslate.R
 import com.nortaza.toutranslate.databinding.FragmentVpnBinding
 import com.nortaza.toutranslate.viewmodel.MainViewModel
 import com.nortaza.toutranslate.viewmodel.VPNViewModel
 import com.github.shadowsocks.bg.BaseService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import manager.ActivityLifeManager
 import manager.NodeManager
 import r.AdPlace
@@ -201,9 +205,12 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
             if (it == 2) {
                 EventTracker.track("tou_netpage_show")
                 AdPlace.VN.let { session ->
-                    if (session.awaitReady(10000)) {
-                        session.load()?.invokeOnCompletion {
-                            session.showNative(requireActivity().lifecycle.currentState, bind.vpnContainer, session.isLarge())
+                    // The wait of up to 10 s runs off the main thread, so the page stays responsive.
+                    viewLifecycleOwner.lifecycleScope.launch {
+                        if (withContext(Dispatchers.IO) { session.awaitReady(10000) }) {
+                            session.load()?.invokeOnCompletion {
+                                session.showNative(requireActivity().lifecycle.currentState, bind.vpnContainer, session.isLarge())
+                            }
                         }
                     }
                 }
