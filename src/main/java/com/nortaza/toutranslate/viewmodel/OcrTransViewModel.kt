@@ -246,9 +246,9 @@ class OcrTransViewModel : ViewModel() {
                         if (resend.size > 1) {
                             resend.sortBy { it.first }
                         }
-                        // Blocks are joined by index, one per line. With three blocks this gives
-                        // "t0\nt1\nt2\n".
-                        for (index in 0 until resend.size) {
+                        // Translated blocks are joined in index order, one per line. With three
+                        // blocks this gives "t0\nt1\nt2\n"; a dropped block leaves no line.
+                        for (index in contentMap.keys.sorted()) {
                             sbResult.append("${contentMap[index]}\n")
                         }
 
