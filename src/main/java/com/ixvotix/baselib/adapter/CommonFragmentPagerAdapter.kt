@@ -2,13 +2,14 @@ package com.ixvotix.baselib.adapter
 
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * 描述:通用的Fragment+Tab适配器
  */
-class CommonFragmentPagerAdapter protected constructor() :
-    FragmentPagerAdapter(null!!) {
+class CommonFragmentPagerAdapter(fragmentManager: FragmentManager) :
+    FragmentPagerAdapter(fragmentManager) {
     /**
      * Both lists must be set before the adapter is used. Titles needs at least as many entries as
      * fragments, or getPageTitle throws.
