@@ -19,7 +19,7 @@ import manager.ActivityLifeManager
 import repository.LanguageUtils
 import repository.TranslationRepository
 import r.AdPlace
-import w5.a
+import mlkit.Text
 
 class OcrTransViewModel : ViewModel() {
     private val translationCache: TranslationRepository = TranslationRepository()
@@ -62,9 +62,9 @@ class OcrTransViewModel : ViewModel() {
             // Collections here are touched only from coroutines of this scope, and the result is
             // posted to LiveData after the timeout block ends.
             viewModel.viewModelScope.launch {
-                var resultText: a? = null
+                var recognized: Text? = null
 
-                val resList = arrayListOf<Triple<Int, a.d_2, Triple<Int, LanguageBean, String?>>>()
+                val resList = arrayListOf<Triple<Int, Text.TextBlock, Triple<Int, LanguageBean, String?>>>()
                 val resend = arrayListOf<Pair<String, Int>>()
                 val contentMap = mutableMapOf<Int, String>()
 
@@ -90,26 +90,26 @@ class OcrTransViewModel : ViewModel() {
                         launch { delay(2000L) }
                     }
 
-                    resultText = OcrEngine.recognize(
+                    recognized = OcrEngine.recognize(
                         viewModel.originLangData.value!!.recognitionLabel,
                         bitmap,
                     )
 
                     // This returns Unit rather than null, so the run does not count as timed out;
                     // the null text later yields status -1.
-                    if (resultText == null) {
+                    if (recognized == null) {
                         return@withTimeoutOrNull
                     }
 
                     AppLogger.log(
                         "RTranslator",
-                        "recognize: ${resultText?.a()}",
+                        "recognize: ${recognized?.text}",
                     )
 
                     // Translations run concurrently and add in completion order, so this scope
                     // must finish before the list is sorted by block index below.
                     coroutineScope {
-                        resultText!!.b().forEachIndexed { index, textBlock ->
+                        recognized!!.textBlocks.forEachIndexed { index, textBlock ->
                             launch {
                                 resList.add(
                                     Triple(
@@ -118,7 +118,7 @@ class OcrTransViewModel : ViewModel() {
                                         viewModel.translationCache.translate(//请求翻译
                                             viewModel.originLangData.value!!,
                                             viewModel.targetLangData.value!!,
-                                            textBlock.c(),
+                                            textBlock.text,
                                             index.toString(),
                                         ),
                                     ),
@@ -203,7 +203,7 @@ class OcrTransViewModel : ViewModel() {
                                     activity.supportFragmentManager,
                                     mlLanguage,
                                     viewModel.targetLangData.value!!,
-                                    resData.second.c(),
+                                    resData.second.text,
                                 )
                             EventTracker.track("tou_trueBing") {
                                 it.putString("mag", mag.toString())
@@ -236,7 +236,7 @@ class OcrTransViewModel : ViewModel() {
                     "1"
                 }
 
-                if (resultText != null) {
+                if (recognized != null) {
                     // Any -3 entry takes precedence over partial results.
                     if (resend.any { it.second == -3 }) {
                         viewModel.statusData.value = -3

@@ -1,7 +1,7 @@
 // Stand-in for ML Kit's on-device text recogniser (not served): hands the image on to Debian's
 // tesseract and splits its output into blocks at blank lines. The recognition label is ML Kit's
 // script name; the setting tou.ocr.tesseract names the program (default: tesseract).
-package w5
+package mlkit
 
 import android.graphics.Bitmap
 import java.io.File
@@ -13,7 +13,7 @@ object TextRecognizer {
     )
 
     /** Recognises the text of [bitmap]; fails with an exception when tesseract can't run. */
-    fun process(bitmap: Bitmap, label: String): a {
+    fun process(bitmap: Bitmap, label: String): Text {
         val image = File.createTempFile("ocr", ".png")
         try {
             image.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -23,7 +23,7 @@ object TextRecognizer {
             val out = process.inputStream.bufferedReader().readText()
             check(process.waitFor() == 0) { "tesseract failed" }
             val blocks = out.split(Regex("\\n\\s*\\n")).map { it.trim() }.filter { it.isNotEmpty() }
-            return a(blocks.joinToString("\n"), blocks.map { a.d_2(it) })
+            return Text(blocks.joinToString("\n"), blocks.map { Text.TextBlock(it) })
         } finally {
             image.delete()
         }
