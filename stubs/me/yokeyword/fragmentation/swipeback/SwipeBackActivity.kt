@@ -10,12 +10,12 @@ open class SwipeBackActivity : AppCompatActivity() {
     private var swipeEnabled = false
 
     /** Keeps the data cache handed in by the application. */
-    fun t(cache: DataCache) {
+    fun setDataCache(cache: DataCache) {
         dataCache = cache
     }
 
     /** Turns swipe-back on or off; there is no swipe gesture here. */
-    fun u(enable: Boolean) {
+    fun setSwipeBackEnable(enable: Boolean) {
         swipeEnabled = enable
     }
 

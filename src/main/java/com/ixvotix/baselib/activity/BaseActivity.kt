@@ -53,14 +53,14 @@ abstract class BaseActivity : SwipeBackActivity() {
         this.context = this
         // The application must implement IAppProvider, or this cast throws ClassCastException.
         val provider = applicationContext as IAppProvider
-        t(provider.createDataCache())
+        setDataCache(provider.createDataCache())
         // Runs before setContentView, so no base views exist yet.
         onPreInit()
         if (isStatusBarTranslucent) {
             // Color 0 is fully transparent.
             BarUtils.setStatusBarColor(this, 0)
         }
-        u(isSwipeEnabled)
+        setSwipeBackEnable(isSwipeEnabled)
         // Both layouts must contain base_container and base_toolbar_layout, which are looked up by
         // id below.
         setContentView(if (isFlowLayout) R.layout.by_activity_flow else R.layout.by_activity)

@@ -57,7 +57,7 @@ abstract class BaseFragment : SwipeBackFragment() {
     ): View? {
         val provider: IAppProvider =
             requireContext().applicationContext as IAppProvider
-        l(provider.createDataCache())
+        setDataCache(provider.createDataCache())
         val layout =
             if (isFlowLayout()) R.layout.by_fragment_flow else R.layout.by_fragment
         // attachToRoot is false. The container only supplies layout params, and the fragment
@@ -74,7 +74,7 @@ abstract class BaseFragment : SwipeBackFragment() {
         contentContainer.addView(contentView, containerLp)
         // When wrapped, the returned view is not rootLayout. findView still searches rootLayout.
         return if (isWrapped()) {
-            m(rootLayout!!)
+            attachToSwipeBack(rootLayout!!)
         } else {
             rootLayout
         }
