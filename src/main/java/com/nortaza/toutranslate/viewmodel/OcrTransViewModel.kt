@@ -9,7 +9,7 @@ import com.nortaza.toutranslate.bean.LanguageBean
 import com.nortaza.toutranslate.ui.activity.MainActivity
 import util.AppLogger
 import common.AppPrefs
-import r1.EventTracker
+import analytics.EventTracker
 import engine.OcrEngine
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay

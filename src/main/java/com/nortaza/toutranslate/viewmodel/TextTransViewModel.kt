@@ -15,7 +15,7 @@ import repository.TranslationRepository
 import r.AdPlace
 import util.AppLogger
 import common.AppPrefs
-import r1.EventTracker
+import analytics.EventTracker
 
 class TextTransViewModel : ViewModel() {
     val originLangData = MutableLiveData<LanguageBean>()

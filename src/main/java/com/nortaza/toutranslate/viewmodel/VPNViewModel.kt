@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import r.AdPlace
-import r1.EventTracker
+import analytics.EventTracker
 import vpn.VpnManager
 
 class VPNViewModel : ViewModel(), DefaultLifecycleObserver {

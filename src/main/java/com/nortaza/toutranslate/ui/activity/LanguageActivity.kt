@@ -11,7 +11,7 @@ import com.nortaza.toutranslate.ui.adapter.LanguageAdapter
 import com.ixvotix.baselib.activity.BaseBindingActivity
 import r.AdPlace
 import r1.AdvertManager
-import r1.EventTracker
+import analytics.EventTracker
 
 class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {
 

@@ -14,7 +14,7 @@ import com.nortaza.toutranslate.ui.fragment.VPNFragment
 import com.nortaza.toutranslate.viewmodel.MainViewModel
 import r.AdPlace
 import r1.AdvertManager
-import r1.EventTracker
+import analytics.EventTracker
 import v.Prefs
 
 /**

@@ -38,7 +38,7 @@ import common.pickImage
 import manager.ActivityLifeManager
 import r.AdPlace
 import r1.AdvertManager
-import r1.EventTracker
+import analytics.EventTracker
 import util.AppLogger
 
 class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {

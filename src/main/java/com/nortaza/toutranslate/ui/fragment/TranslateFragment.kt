@@ -26,7 +26,7 @@ import com.nortaza.toutranslate.viewmodel.TextTransViewModel
 import common.AppPrefs
 import r.AdPlace
 import r1.AdvertManager
-import r1.EventTracker
+import analytics.EventTracker
 import util.AppLogger
 
 class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {

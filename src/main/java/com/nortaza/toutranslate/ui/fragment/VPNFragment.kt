@@ -22,7 +22,7 @@ import manager.ActivityLifeManager
 import manager.NodeManager
 import r.AdPlace
 import r1.AdvertManager
-import r1.EventTracker
+import analytics.EventTracker
 import util.AppLogger
 import vpn.VpnPermissions
 

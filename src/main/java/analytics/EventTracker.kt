@@ -1,4 +1,4 @@
-package r1
+package analytics
 
 import android.os.Bundle
 import util.AppLogger
