@@ -13,7 +13,7 @@ import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import r1.AdvertManager
+import ad.AdvertManager
 import v.Prefs
 
 @RunWith(RobolectricTestRunner::class)

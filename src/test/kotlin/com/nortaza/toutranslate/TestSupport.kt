@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import r1.AdvertManager
+import ad.AdvertManager
 import v.Prefs
 import java.time.Duration
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
-import r1.AdvertManager
+import ad.AdvertManager
 import vpn.VpnManager
 import java.net.ServerSocket
 

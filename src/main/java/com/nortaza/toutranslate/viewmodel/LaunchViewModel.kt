@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import r.AdPlace
+import ad.AdPlace
 
 class LaunchViewModel : ViewModel() {
     val state: MutableLiveData<Pair<Int, Boolean>> = MutableLiveData()

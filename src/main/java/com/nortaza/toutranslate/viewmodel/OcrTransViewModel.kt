@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import manager.ActivityLifeManager
 import repository.LanguageUtils
 import repository.TranslationRepository
-import r.AdPlace
+import ad.AdPlace
 import mlkit.Text
 
 class OcrTransViewModel : ViewModel() {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import repository.LanguageUtils
 import repository.TranslationRepository
-import r.AdPlace
+import ad.AdPlace
 import util.AppLogger
 import common.AppPrefs
 import analytics.EventTracker

@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import r.AdPlace
+import ad.AdPlace
 import analytics.EventTracker
 import vpn.VpnManager
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.nortaza.toutranslate.databinding.ActivityLangBinding
 import com.nortaza.toutranslate.ui.adapter.LanguageAdapter
 import com.ixvotix.baselib.activity.BaseBindingActivity
-import r.AdPlace
-import r1.AdvertManager
+import ad.AdPlace
+import ad.AdvertManager
 import analytics.EventTracker
 
 class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {

@@ -4,8 +4,8 @@ import android.content.Intent
 import androidx.activity.viewModels
 import com.nortaza.toutranslate.databinding.ActivityLaunchBinding
 import com.nortaza.toutranslate.viewmodel.LaunchViewModel
-import r.AdPlace
-import r1.AdvertManager
+import ad.AdPlace
+import ad.AdvertManager
 
 /**
  * Splash: the progress runs to 160, then the main screen opens.

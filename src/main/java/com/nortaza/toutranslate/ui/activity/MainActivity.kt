@@ -12,8 +12,8 @@ import com.nortaza.toutranslate.ui.fragment.OrcTransFragment
 import com.nortaza.toutranslate.ui.fragment.TranslateFragment
 import com.nortaza.toutranslate.ui.fragment.VPNFragment
 import com.nortaza.toutranslate.viewmodel.MainViewModel
-import r.AdPlace
-import r1.AdvertManager
+import ad.AdPlace
+import ad.AdvertManager
 import analytics.EventTracker
 import v.Prefs
 

@@ -36,8 +36,8 @@ import com.nortaza.toutranslate.viewmodel.OcrTransViewModel
 import common.AppPrefs
 import common.pickImage
 import manager.ActivityLifeManager
-import r.AdPlace
-import r1.AdvertManager
+import ad.AdPlace
+import ad.AdvertManager
 import analytics.EventTracker
 import util.AppLogger
 

@@ -24,8 +24,8 @@ import com.nortaza.toutranslate.ui.dialog.TranslateWaitingDialog
 import com.nortaza.toutranslate.viewmodel.MainViewModel
 import com.nortaza.toutranslate.viewmodel.TextTransViewModel
 import common.AppPrefs
-import r.AdPlace
-import r1.AdvertManager
+import ad.AdPlace
+import ad.AdvertManager
 import analytics.EventTracker
 import util.AppLogger
 

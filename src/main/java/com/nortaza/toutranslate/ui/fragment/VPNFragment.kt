@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import manager.ActivityLifeManager
 import manager.NodeManager
-import r.AdPlace
-import r1.AdvertManager
+import ad.AdPlace
+import ad.AdvertManager
 import analytics.EventTracker
 import util.AppLogger
 import vpn.VpnPermissions

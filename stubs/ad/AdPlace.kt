@@ -1,6 +1,6 @@
 // Stand-in for the ad placements (an ad service is not rebuilt here): every call runs and nothing is
 // ever filled or shown. load() hands back a finished job while the placement is enabled.
-package r
+package ad
 
 import android.app.Activity
 import android.util.Log

@@ -1,7 +1,7 @@
 // Stand-in for the ad manager (an ad service is not rebuilt here): `using` comes from the setting
 // tou.ads.using (default true). With nothing to load it is up at once: each listener that registers
 // hears onReady once, posted to the main thread after addAdListener returns.
-package r1
+package ad
 
 import android.os.Handler
 import android.os.Looper
