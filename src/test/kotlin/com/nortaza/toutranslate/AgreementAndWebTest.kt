@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import v.Prefs
+import common.Prefs
 
 @RunWith(RobolectricTestRunner::class)
 class AgreementAndWebTest : TestSupport() {

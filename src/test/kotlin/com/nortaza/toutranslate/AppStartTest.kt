@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ad.AdvertManager
-import v.Prefs
+import common.Prefs
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : TestSupport() {

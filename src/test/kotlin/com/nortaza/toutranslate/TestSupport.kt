@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import ad.AdvertManager
-import v.Prefs
+import common.Prefs
 import java.time.Duration
 
 /**

@@ -15,7 +15,7 @@ import com.nortaza.toutranslate.viewmodel.MainViewModel
 import ad.AdPlace
 import ad.AdvertManager
 import analytics.EventTracker
-import v.Prefs
+import common.Prefs
 
 /**
  * 主布局

@@ -1,4 +1,4 @@
-package v
+package common
 
 import android.content.Context
 import com.blankj.utilcode.util.Utils
