@@ -22,7 +22,7 @@ import ad.AdPlace
 import mlkit.Text
 
 class OcrTransViewModel : ViewModel() {
-    private val translationCache: TranslationRepository = TranslationRepository()
+    private val translator: TranslationRepository = TranslationRepository()
     private var ocrMode: String = ""
     val originLangData: MutableLiveData<LanguageBean> = MutableLiveData()
     val targetLangData: MutableLiveData<LanguageBean> = MutableLiveData()
@@ -65,24 +65,24 @@ class OcrTransViewModel : ViewModel() {
                 var recognized: Text? = null
 
                 val resList = arrayListOf<Triple<Int, Text.TextBlock, Triple<Int, LanguageBean, String?>>>()
-                val resend = arrayListOf<Pair<String, Int>>()
+                val outcomes = arrayListOf<Pair<String, Int>>()
                 val contentMap = mutableMapOf<Int, String>()
 
-                var mag = 0
+                var seconds = 0
                 var isRun = true
 
                 // counts the seconds spent until the whole task ends
                 launch {
                     while (isRun) {
                         delay(1000)
-                        mag++
+                        seconds++
                     }
                 }
 
                 // The 17-second budget covers startup wait, recognition and every translation
                 // launched below, because the block waits for its child coroutines. A null result
                 // means it ran out and the status becomes -2.
-                val finalTask = withTimeoutOrNull(17000L) {
+                val completed = withTimeoutOrNull(17000L) {
                     // Waits for the engine job and at least 2 seconds, capped at 6. A timeout here
                     // is ignored, so recognition still runs.
                     withTimeoutOrNull(6000L) {
@@ -115,7 +115,7 @@ class OcrTransViewModel : ViewModel() {
                                     Triple(
                                         index,
                                         textBlock,
-                                        viewModel.translationCache.translate(//请求翻译
+                                        viewModel.translator.translate(//请求翻译
                                             viewModel.originLangData.value!!,
                                             viewModel.targetLangData.value!!,
                                             textBlock.text,
@@ -159,7 +159,7 @@ class OcrTransViewModel : ViewModel() {
                                     // Without a network, a single block with code 0 turns the
                                     // whole run into status -3.
                                     if (!NetworkUtils.isConnected()) {
-                                        resend.add(
+                                        outcomes.add(
                                             Pair(
                                                 mlTask,
                                                 -3,
@@ -173,11 +173,11 @@ class OcrTransViewModel : ViewModel() {
                                 }
                                 1 -> {
                                     EventTracker.track("tou_trueOf") {
-                                        it.putString("mag", mag.toString())
+                                        it.putString("mag", seconds.toString())
                                     }
                                     // Code 1 requires a non-null ML result.
                                     contentMap[resData.first] = mlResult!!
-                                    resend.add(
+                                    outcomes.add(
                                         Pair(
                                             mlTask,
                                             mlCode,
@@ -198,7 +198,7 @@ class OcrTransViewModel : ViewModel() {
                                 } as MainActivity
 
                             val result =
-                                viewModel.translationCache.translateWithBing(
+                                viewModel.translator.translateWithBing(
                                     bingTask,
                                     activity.supportFragmentManager,
                                     mlLanguage,
@@ -206,7 +206,7 @@ class OcrTransViewModel : ViewModel() {
                                     resData.second.text,
                                 )
                             EventTracker.track("tou_trueBing") {
-                                it.putString("mag", mag.toString())
+                                it.putString("mag", seconds.toString())
                             }
 
                             AppLogger.log(
@@ -215,7 +215,7 @@ class OcrTransViewModel : ViewModel() {
                             )
 
                             contentMap[resData.first] = result.second
-                            resend.add(Pair(bingTask, 1))
+                            outcomes.add(Pair(bingTask, 1))
                         }
                     }
                 }
@@ -224,7 +224,7 @@ class OcrTransViewModel : ViewModel() {
                 isRun = false
 
                 // status codes: 1 success, -1 nothing recognized, -2 timed out, -3 no network
-                if (finalTask == null) {
+                if (completed == null) {
                     viewModel.statusData.value = -2
                     return@launch
                 }
@@ -238,13 +238,13 @@ class OcrTransViewModel : ViewModel() {
 
                 if (recognized != null) {
                     // Any -3 entry takes precedence over partial results.
-                    if (resend.any { it.second == -3 }) {
+                    if (outcomes.any { it.second == -3 }) {
                         viewModel.statusData.value = -3
                     } else {
                         val sbResult = StringBuilder()
 
-                        if (resend.size > 1) {
-                            resend.sortBy { it.first }
+                        if (outcomes.size > 1) {
+                            outcomes.sortBy { it.first }
                         }
                         // Translated blocks are joined in index order, one per line. With three
                         // blocks this gives "t0\nt1\nt2\n"; a dropped block leaves no line.

@@ -27,31 +27,31 @@ class TextTransViewModel : ViewModel() {
 
     init {
         val oriLan = AppPrefs.savedOriginLang
-        val resultLan = AppPrefs.savedTargetLang
+        val targetLan = AppPrefs.savedTargetLang
         // A null saved code falls back to the default language; otherwise the saved code is
         // resolved.
         originLangData.value = if (oriLan == null) LanguageUtils.defaultOriginLang() else LanguageUtils.langFromCode(oriLan)
-        targetLangData.value = if (resultLan == null) LanguageUtils.defaultTargetLang() else LanguageUtils.langFromCode(resultLan)
+        targetLangData.value = if (targetLan == null) LanguageUtils.defaultTargetLang() else LanguageUtils.langFromCode(targetLan)
         // sourceText has no value yet, so this observer does not fire during init. statusCode,
         // translationSource and translator, declared below, are initialized before it first runs.
         sourceText.observeForever {
             viewModelScope.launch {
                 var output = ""
-                var lanName: LanguageBean? = null
+                var resultLang: LanguageBean? = null
                 var code = 0
                 // seconds spent on the translation, sent with the events
-                var mag = 0
+                var seconds = 0
                 var isOpen = true
                 // Counts whole seconds until isOpen is cleared; the count is sent as "mag" with
                 // the success events.
                 launch {
                     while (isOpen) {
                         delay(1000)
-                        mag++
+                        seconds++
                     }
                 }
                 // Everything must finish within 17 s, or statusCode becomes -2.
-                val timeText = withTimeoutOrNull(17000) {
+                val completed = withTimeoutOrNull(17000) {
                     // Waits for both children: the OCR job and a 2 s minimum, capped at 6 s. If
                     // OCR ends after 1 s this still waits 2 s; past 6 s it goes on without it.
                     withTimeoutOrNull(6000) {
@@ -86,9 +86,9 @@ class TextTransViewModel : ViewModel() {
 
                         1 -> {
                             EventTracker.track("tou_trueOf") {
-                                it.putString("mag", "$mag")
+                                it.putString("mag", "$seconds")
                             }
-                            lanName = oriLang
+                            resultLang = oriLang
                             output = mlResult!!
                             code = mlCode
                             translationSource = "of"
@@ -112,24 +112,24 @@ class TextTransViewModel : ViewModel() {
                     val (backTask, bingResult) =
                         translator.translateWithBing(task, supportFragmentManager, ori, targetLangData.value!!, it)
                     EventTracker.track("tou_trueBing") {
-                        it.putString("mag", "$mag")
+                        it.putString("mag", "$seconds")
                     }
                     AppLogger.log(
                         "RTranslator",
                         "bing -> task:$task --- backTask:$backTask --- bingResult:$bingResult"
                     )
                     output = bingResult
-                    lanName = ori
+                    resultLang = ori
                     code = 1
                     translationSource = "bing"
                 }
                 // Also stops the ticker after a timeout or an early return.
                 isOpen = false
-                if (timeText == null) {
+                if (completed == null) {
                     statusCode.value = -2
                 } else {
                     if (code == 1) {
-                        resultLangData.value = lanName!!
+                        resultLangData.value = resultLang!!
                         resultText.value = output
                         // A result already in the target language is tagged "sa".
                         if (resultLangData.value == targetLangData.value) {
