@@ -1,6 +1,7 @@
 package com.ixvotix.baselib.activity
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,8 +58,7 @@ abstract class BaseActivity : SwipeBackActivity() {
         // Runs before setContentView, so no base views exist yet.
         onPreInit()
         if (isStatusBarTranslucent) {
-            // Color 0 is fully transparent.
-            BarUtils.setStatusBarColor(this, 0)
+            BarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         }
         setSwipeBackEnable(isSwipeEnabled)
         // Both layouts must contain base_container and base_toolbar_layout, which are looked up by

@@ -340,9 +340,8 @@ class OrcTransFragment : BaseFragment<ActivityOcrBinding>() {
     }
 
     private fun toggleTorch() {
-        // A missing camera or torch state maps to 0, which is not TorchState.ON, so the torch is
-        // switched on.
-        when (cameraHelper.getCamera()?.cameraInfo?.torchState?.value ?: 0) {
+        // A missing camera or torch state counts as OFF, so the torch is switched on.
+        when (cameraHelper.getCamera()?.cameraInfo?.torchState?.value ?: TorchState.OFF) {
             TorchState.ON -> turnOffTorch()
             else -> turnOnTorch()
         }
