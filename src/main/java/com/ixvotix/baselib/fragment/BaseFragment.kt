@@ -159,11 +159,10 @@ abstract class BaseFragment : SwipeBackFragment() {
     }
 
     private fun dismissLoadingDialogLater() {
-        val fragment: BaseFragment = this
         // Captures this fragment so the posted task dismisses this fragment's own dialog.
         ThreadUtils.runOnUiThread {
             dismissLoadingDialog(
-                fragment
+                this
             )
         }
     }

@@ -57,11 +57,11 @@ class LaunchViewModel : ViewModel() {
         animator = createAnimator(17000L)
         animator?.start()
         viewModelScope.launch {
-            val awaitMinimuneLoadingTime = async {
+            val minimumLoadingTime = async {
                 delay(2000)
             }
             // The 2-second wait finishes before loading begins; they run in sequence.
-            awaitMinimuneLoadingTime.await()
+            minimumLoadingTime.await()
             async {
                 AdPlace.LoadingI.load()?.join()
             }.await()

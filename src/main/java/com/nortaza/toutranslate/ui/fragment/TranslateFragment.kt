@@ -2,7 +2,6 @@ package com.nortaza.toutranslate.ui.fragment
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -168,7 +167,7 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     private fun translateInput() {
         // Logged before the network check, so taps made while offline are counted too.
-        EventTracker.track("tou_use", MagParamSetter)
+        EventTracker.track("tou_use") { it.putString("mag", "1") }
         if (NetworkUtils.isConnected()) {
             EventTracker.track("tou_trPageTranslate")
             val result = bind.tsInput.tsEdit.text.toString()
@@ -267,18 +266,4 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
     override fun initListeners() {
     }
 
-}
-
-/**
- * Adds the fixed "mag" value "1" to the tou_use event.
- */
-private object MagParamSetter : (Bundle) -> Unit {
-
-    override fun invoke(p1: Bundle) {
-        putMagParam(p1)
-    }
-
-    private fun putMagParam(bundle: Bundle) {
-        bundle.putString("mag", "1")
-    }
 }

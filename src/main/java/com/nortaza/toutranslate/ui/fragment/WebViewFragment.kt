@@ -33,7 +33,7 @@ class WebViewFragment : BaseBindingFragment<FragmentWebViewBinding>() {
     lateinit var url: String
     lateinit var title: String
 
-    override fun createBinding(inflater: LayoutInflater, bundle: Bundle?): FragmentWebViewBinding {
+    override fun createBinding(inflater: LayoutInflater, savedInstanceState: Bundle?): FragmentWebViewBinding {
         return FragmentWebViewBinding.inflate(inflater)
     }
 
