@@ -18,8 +18,6 @@ import titlestyle.TitleBarStyleImpl
  */
 open class BaseApp : MultiDexApplication(), IAppProvider {
 
-    companion object {}
-
     override fun onCreate() {
         super.onCreate()
     }

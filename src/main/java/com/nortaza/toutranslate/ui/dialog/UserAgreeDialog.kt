@@ -19,8 +19,6 @@ import util.AppLogger
  */
 class UserAgreeDialog(private val onPositive: UserAgreeDialog.() -> Unit) : DialogFragment() {
 
-    companion object {}
-
     lateinit var bind: DialogUserAgreeBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

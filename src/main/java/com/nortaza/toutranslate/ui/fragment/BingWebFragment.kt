@@ -17,8 +17,6 @@ import util.AppLogger
 
 class BingWebFragment : BaseFragment<FragmentBingWebBinding>() {
 
-    companion object
-
     /**
      * Without arguments the languages are null, and startLoadBing falls back to "en".
      */
