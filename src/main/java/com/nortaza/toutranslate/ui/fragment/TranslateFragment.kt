@@ -44,19 +44,19 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     private var waitingDialog: TranslateWaitingDialog? = null
 
-    private fun onSourceLangChanged(it: LanguageBean) {
-        bind.tsLang.tvSource.text = it.name
-        AppPrefs.savedOriginLang = it.code
+    private fun onSourceLangChanged(lang: LanguageBean) {
+        bind.tsLang.tvSource.text = lang.name
+        AppPrefs.savedOriginLang = lang.code
     }
 
-    private fun onTargetLangChanged(it: LanguageBean) {
-        bind.tsLang.tvTarget.text = it.name
-        AppPrefs.savedTargetLang = it.code
+    private fun onTargetLangChanged(lang: LanguageBean) {
+        bind.tsLang.tvTarget.text = lang.name
+        AppPrefs.savedTargetLang = lang.code
     }
 
-    private fun onTranslateStateChanged(it: Int?) {
+    private fun onTranslateStateChanged(state: Int?) {
         // 1 means success; -1, -2 and -3 mean failure
-        when (it) {
+        when (state) {
             1 -> showTranslationResult()
             -2,
             -1,
@@ -89,14 +89,14 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         bind.tsInput.tsEdit.setText(null)
     }
 
-    private fun onLanguageResult(it: ActivityResult) {
-        if (it.resultCode == Activity.RESULT_OK) {
+    private fun onLanguageResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
             // A missing or unparcelable bean returns here, which also skips the back ad below.
-            val bean = it.data?.getParcelableExtra<LanguageBean>("lang") ?: return
+            val bean = result.data?.getParcelableExtra<LanguageBean>("lang") ?: return
             // Option 1 means the target picker and anything else means the source picker. This
             // mirrors the 0/1 values sent by launchLanguageSelector, and a missing extra defaults
             // to source.
-            if (it.data?.getIntExtra("option", 0) == 1) {
+            if (result.data?.getIntExtra("option", 0) == 1) {
                 textTransViewModel.targetLangData.value = bean
             } else {
                 textTransViewModel.originLangData.value = bean
