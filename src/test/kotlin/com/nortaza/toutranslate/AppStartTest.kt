@@ -47,7 +47,7 @@ class AppStartTest : TestSupport() {
         assertEquals(View.GONE, main.binding.mainTitle.visibility)
         assertEquals(R.drawable.ic_vpn_sel, shadowOf(main.binding.ivVpn.drawable).createdFromResId)
         assertEquals(R.drawable.ic_home, shadowOf(main.binding.ivHome.drawable).createdFromResId)
-        assertEquals(2, main.viewModel.progress.value)
+        assertEquals(2, main.viewModel.page.value)
 
         main.binding.ivHome.performClick()
         idle(100)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
  * Holds no logic; all three values are set by callers.
  */
 class MainViewModel : ViewModel(){
-    val progress: MutableLiveData<Int> = MutableLiveData()
+    val page: MutableLiveData<Int> = MutableLiveData()
     val visible: MutableLiveData<Boolean> = MutableLiveData()
     val error:MutableLiveData<Int> = MutableLiveData()
 }

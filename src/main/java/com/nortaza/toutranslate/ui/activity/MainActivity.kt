@@ -120,10 +120,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     /**
      * 页面切换
      * @param page Int
-     * @param animate Boolean 是否把当前页同步到ViewModel
+     * @param syncPage Boolean 是否把当前页同步到ViewModel
      * @param loadInter Boolean 是否触发PageI广告
      */
-    fun switchPage(page: Int, animate: Boolean = true, loadInter: Boolean = true) {
+    fun switchPage(page: Int, syncPage: Boolean = true, loadInter: Boolean = true) {
         // Selecting the current page again does nothing: no transaction, no icon change and no
         // interstitial.
         if (page == currentPage) return
@@ -171,8 +171,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (AdvertManager.getInstance().using && loadInter) {
             AdPlace.PageI.show(this)
         }
-        // progress mirrors currentPage only when animate is true.
-        if (animate) viewModel.progress.value = currentPage
+        // page mirrors currentPage only when syncPage is true.
+        if (syncPage) viewModel.page.value = currentPage
     }
 
     /**
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
             .also {
                 // currentPage starts at -1, so this first call to page 0 is not skipped. Because
-                // animate is false, progress is not written here. loadInter keeps its default, so
+                // syncPage is false, page is not written here. loadInter keeps its default, so
                 // the interstitial may still show.
                 switchPage(0, false) //默认展示0页面
             }

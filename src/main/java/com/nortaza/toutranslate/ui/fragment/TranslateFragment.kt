@@ -107,18 +107,18 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         showBackAd()
     }
 
-    private fun startTranslation(result: String?) {
+    private fun startTranslation(text: String?) {
         // A fresh dialog is created on every translation and replaces the stored reference. It is
         // set before sourceText changes so that status callbacks find it.
         waitingDialog = TranslateWaitingDialog()
         waitingDialog?.show(requireActivity().supportFragmentManager, "translationDialog")
-        textTransViewModel.sourceText.value = result
+        textTransViewModel.sourceText.value = text
     }
 
-    private fun isInputAllowed(result: String): Boolean {
+    private fun isInputAllowed(text: String): Boolean {
         // Inputs of 1000 characters or more are rejected, so 999 is the longest allowed. An empty
         // string passes here and is reported by the caller.
-        return if (result.length >= 1000) {
+        return if (text.length >= 1000) {
             AppLogger.showMessage(requireContext(), getString(R.string.limited_input))
             false
         } else {
@@ -170,12 +170,12 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         EventTracker.track("tou_use") { it.putString("mag", "1") }
         if (NetworkUtils.isConnected()) {
             EventTracker.track("tou_trPageTranslate")
-            val result = bind.tsInput.tsEdit.text.toString()
-            if (isInputAllowed(result)) {
-                if (result.isEmpty()) {
+            val text = bind.tsInput.tsEdit.text.toString()
+            if (isInputAllowed(text)) {
+                if (text.isEmpty()) {
                     AppLogger.showMessage(requireContext(), getString(R.string.empty_input))
                 } else {
-                    startTranslation(result)
+                    startTranslation(text)
                 }
             }
         } else {
@@ -202,8 +202,8 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     override fun initData() {
         try {
-            mainViewModel.progress.observe(viewLifecycleOwner, Observer {
-                // The page-view event is logged only when progress is 0.
+            mainViewModel.page.observe(viewLifecycleOwner, Observer {
+                // The page-view event is logged only when page is 0.
                 if (it == 0) {
                     EventTracker.track("tou_trPage")
                 }

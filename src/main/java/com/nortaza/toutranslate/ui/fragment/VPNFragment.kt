@@ -201,7 +201,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         requireActivity().lifecycle.addObserver(vpnViewModel)
         vpnViewModel.state.observeForever(stateObserver)
 
-        mainViewModel.progress.observe(viewLifecycleOwner) {
+        mainViewModel.page.observe(viewLifecycleOwner) {
             if (it == 2) {
                 EventTracker.track("tou_netpage_show")
                 AdPlace.VN.let { session ->
